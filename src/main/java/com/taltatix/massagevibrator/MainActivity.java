@@ -20,7 +20,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	Button randomButton, increasingButton, strongButton;
 	private SeekBar strengthSeekBar;
 
-	boolean randomVibrating, increasingVibrating, strongVibrating, busy;
+	volatile boolean randomVibrating, increasingVibrating, strongVibrating, busy;
 
 	VibrationController vibrator;
 

@@ -26,6 +26,13 @@ public class PulsierendeKugelView extends View implements View.OnClickListener {
 
 	private ArrayList<PulseListener> listeners = new ArrayList<PulseListener>();
 
+	private final Runnable nextPulse = new Runnable() {
+		@Override
+		public void run() {
+			invalidate();
+		}
+	};
+
 	public PulsierendeKugelView(Context context) {
 		super(context);
 		currentRadius = maxRadius;
@@ -87,17 +94,13 @@ public class PulsierendeKugelView extends View implements View.OnClickListener {
 
 		}
 
-		// Each active frame advances the radius, waits pulseDelay ms, then requests the next
-		// frame. A shorter delay pulses faster.
+		// Each active frame advances the radius, then requests the next frame pulseDelay ms
+		// later, replacing a request still pending. A shorter delay pulses faster.
 		if (active) {
 			growPulse();
 
-			try {
-				Thread.sleep(pulseDelay);
-			} catch (InterruptedException e) {
-				// tue nix
-			}
-			invalidate();
+			removeCallbacks(nextPulse);
+			postDelayed(nextPulse, pulseDelay);
 		}
 	}
 

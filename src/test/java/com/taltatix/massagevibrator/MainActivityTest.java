@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
 import android.widget.SeekBar;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -99,6 +102,22 @@ public class MainActivityTest {
 		activity.pulseView.performClick();
 		assertTrue(vibrator.isCancelled());
 		assertEquals(View.INVISIBLE, seekBar.getVisibility());
+	}
+
+	@Test
+	public void activeBallDrawsWithoutHoldingTheScreenAndPulsesAtTheSeekBarSpeed() {
+		activity.pulseView.performClick();
+		seekBar.setProgress(1); // slowest pulse: 99 ms between frames
+		Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+		shadowOf(activity.pulseView).clearWasInvalidated();
+
+		long start = System.nanoTime();
+		activity.pulseView.draw(canvas);
+		assertTrue((System.nanoTime() - start) / 1_000_000 < 99);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(98));
+		assertFalse(shadowOf(activity.pulseView).wasInvalidated());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+		assertTrue(shadowOf(activity.pulseView).wasInvalidated());
 	}
 
 	@Test
