@@ -8,8 +8,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.SeekBar;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
 import com.taltatix.vibration.VibrationController;
 import com.taltatix.views.PulseListener;
 import com.taltatix.views.PulsierendeKugelView;
@@ -39,7 +39,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	/** Create a Banner ad and a new Ad Request */
 	private void setupAds() {
 		adView = (AdView) this.findViewById(R.id.adView);
-		adView.a(new d_2().a());
+		adView.loadAd(new AdRequest.Builder().build());
 	}
 
 	/**
@@ -227,7 +227,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onDestroy() {
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 		super.onDestroy();
 	}
@@ -235,7 +235,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	@Override
 	protected void onPause() {
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 
 		// Clearing the flags ends every task loop. setActive(false) then cancels vibration and
@@ -269,7 +269,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		vibrator = VibrationController.getInstance(this);
 
 		if (adView != null) {
-			adView.c();
+			adView.resume();
 		}
 	}
 
