@@ -20,10 +20,9 @@ public class VibrationController {
    * Speed 50 gives {0, 80, 50}, and speed 100 buzzes 130 ms with no pause.
    */
   public static long[] createPattern(int speed) {
-    long effect;
-    effect = Math.abs(speed - 100);
-    long pause = speed + 30;
-    return new long[] { 0, pause, effect };
+    long pause = Math.abs(speed - 100);
+    long buzz = speed + 30;
+    return new long[] { 0, buzz, pause };
   }
 
   public void cancel() {
@@ -31,9 +30,7 @@ public class VibrationController {
   }
 
   public void vibratePattern(int puls, int pause, boolean repeat) {
-    long duration_puls = puls;
-    long duration_pause = pause;
-    long[] pattern = {0, duration_puls, duration_pause};
+    long[] pattern = {0, puls, pause};
 
     vibrateRepeat(pattern, repeat);
   }
