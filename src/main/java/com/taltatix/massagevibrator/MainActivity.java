@@ -38,7 +38,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
 	/** Create a Banner ad and a new Ad Request */
 	private void setupAds() {
-		adView = (AdView) this.findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 		adView.loadAd(new AdRequest.Builder().build());
 	}
 
@@ -101,11 +101,11 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onAnimationRepeat(Animation arg0) {
+	public void onAnimationRepeat(Animation animation) {
 	}
 
 	@Override
-	public void onAnimationStart(Animation arg0) {
+	public void onAnimationStart(Animation animation) {
 	}
 
 	@Override
@@ -197,11 +197,11 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
 		vibrator = VibrationController.getInstance(this);
 
-		pulseView = (PulsierendeKugelView) findViewById(R.id.pulsierendeKugel);
-		strengthSeekBar = (SeekBar) findViewById(R.id.seekBarStrength);
-		randomButton = (Button) findViewById(R.id.buttonRandom);
-		increasingButton = (Button) findViewById(R.id.buttonIncreasing);
-		strongButton = (Button) findViewById(R.id.buttonStrong);
+		pulseView = findViewById(R.id.pulsierendeKugel);
+		strengthSeekBar = findViewById(R.id.seekBarStrength);
+		randomButton = findViewById(R.id.buttonRandom);
+		increasingButton = findViewById(R.id.buttonIncreasing);
+		strongButton = findViewById(R.id.buttonStrong);
 
 		pulseView.addListener(this);
 		strengthSeekBar.setOnSeekBarChangeListener(this);

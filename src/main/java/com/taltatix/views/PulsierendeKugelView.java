@@ -108,7 +108,7 @@ public class PulsierendeKugelView extends View implements View.OnClickListener {
 	public void onSizeChanged(int w, int h, int oldw, int oldh) {
 		// Largest circle inside the padding, drawn from the top-left corner. A 200x120 view
 		// without padding gives maxRadius 60.
-		this.maxRadius = (float) Math.min(w - (getPaddingLeft() + getPaddingRight()),
+		this.maxRadius = Math.min(w - (getPaddingLeft() + getPaddingRight()),
 				h - (getPaddingTop() + getPaddingBottom())) / 2f;
 		this.currentRadius = this.maxRadius;
 
